@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.CheckBox;
@@ -32,6 +31,7 @@ public class AlarmTest
 	private Application app = RuntimeEnvironment.getApplication();
 	private NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	private SharedPreferences pref = app.getSharedPreferences("MyPref", 0);
+	private Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 	private int sounds;
 
 	@Before
@@ -46,11 +46,7 @@ public class AlarmTest
 
 	private void battery(int level)
 	{
-		Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
-		intent.putExtra(BatteryManager.EXTRA_PRESENT, true);
-		intent.putExtra(BatteryManager.EXTRA_LEVEL, level);
-		intent.putExtra(BatteryManager.EXTRA_SCALE, 100);
-		app.sendStickyBroadcast(intent);
+		app.sendStickyBroadcast(BatteryStatusActivityTest.batteryChanged(true, level, 100, 0, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -62,7 +58,7 @@ public class AlarmTest
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 		battery(99);
 		battery(100);
-		return (sounds > 0) + " " + shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating()
+		return (sounds > 0) + " " + shadowOf(vibrator).isVibrating()
 			+ " " + (manager.getActiveNotifications().length > 0);
 	}
 
@@ -70,7 +66,7 @@ public class AlarmTest
 	public void fullChargeRaisesAlert()
 	{
 		assertEquals("true true true", alert());
-		assertEquals(900, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		assertEquals(900, shadowOf(vibrator).getMilliseconds());
 		Notification notification = shadowOf(manager).getNotification(9999);
 		assertEquals("Battery Fully Charged !", shadowOf(notification).getContentTitle());
 		assertEquals("Please unplug charger & save your battery life.", shadowOf(notification).getContentText());

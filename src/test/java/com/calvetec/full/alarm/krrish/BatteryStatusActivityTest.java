@@ -27,7 +27,8 @@ public class BatteryStatusActivityTest
 		activity = Robolectric.setupActivity(BatteryStatusActivity.class);
 	}
 
-	private void battery(boolean present, int level, int scale, int status, int plugged)
+	/** The sticky broadcast that the system sends with the battery's state. */
+	static Intent batteryChanged(boolean present, int level, int scale, int status, int plugged)
 	{
 		Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
 		intent.putExtra(BatteryManager.EXTRA_PRESENT, present);
@@ -35,7 +36,12 @@ public class BatteryStatusActivityTest
 		intent.putExtra(BatteryManager.EXTRA_SCALE, scale);
 		intent.putExtra(BatteryManager.EXTRA_STATUS, status);
 		intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
-		activity.getApplicationContext().sendStickyBroadcast(intent);
+		return intent;
+	}
+
+	private void battery(boolean present, int level, int scale, int status, int plugged)
+	{
+		activity.getApplicationContext().sendStickyBroadcast(batteryChanged(present, level, scale, status, plugged));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,14 +29,9 @@ public class Start
 	public void start()
 	{
 		String[] b = System.getProperty("battery", "true 100 100 5 2").split(" ");
-		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-		battery.putExtra(BatteryManager.EXTRA_PRESENT, Boolean.parseBoolean(b[0]));
-		battery.putExtra(BatteryManager.EXTRA_LEVEL, Integer.parseInt(b[1]));
-		battery.putExtra(BatteryManager.EXTRA_SCALE, Integer.parseInt(b[2]));
-		battery.putExtra(BatteryManager.EXTRA_STATUS, Integer.parseInt(b[3]));
-		battery.putExtra(BatteryManager.EXTRA_PLUGGED, Integer.parseInt(b[4]));
 		Context app = RuntimeEnvironment.getApplication();
-		app.sendStickyBroadcast(battery);
+		app.sendStickyBroadcast(BatteryStatusActivityTest.batteryChanged(Boolean.parseBoolean(b[0]),
+			Integer.parseInt(b[1]), Integer.parseInt(b[2]), Integer.parseInt(b[3]), Integer.parseInt(b[4])));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
 		BatteryStatusActivity activity = Robolectric.setupActivity(BatteryStatusActivity.class);
