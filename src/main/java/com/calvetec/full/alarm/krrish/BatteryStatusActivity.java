@@ -82,7 +82,7 @@ public class BatteryStatusActivity extends Activity implements AdListener {
 	                startActivity(i);
 	            } catch(ActivityNotFoundException anfe) 
 	            {
-	            	Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
+	            	Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:ExampleDeveloper"));
 	                startActivity(i);
 	            }
 			}
@@ -171,9 +171,14 @@ public class BatteryStatusActivity extends Activity implements AdListener {
 	    // ACTION_BATTERY_CHANGED is sticky, so onReceive runs right away with the current state as
 	    // well as on each later change.
 	    IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-	    // No matching unregister call appears in this class, so the receiver stays tied to the
-	    // activity's lifetime.
+	    // onDestroy unregisters it.
 	    registerReceiver(battery_receiver, filter);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(battery_receiver);
+		super.onDestroy();
 	}
 	
 	private BroadcastReceiver battery_receiver = new BroadcastReceiver() {
@@ -299,10 +304,14 @@ public class BatteryStatusActivity extends Activity implements AdListener {
 	    
 	    if(playsound.equalsIgnoreCase("playsound"))
 	    {
-	    	MediaPlayer mp = new MediaPlayer();
-	    	// create returns a fresh player, and the one made just above is discarded. The player
-	    	// is never released here.
-	    	mp = MediaPlayer.create(con, R.raw.batteryfullycharged);
+	    	// The player releases itself once the sound has played.
+	    	MediaPlayer mp = MediaPlayer.create(con, R.raw.batteryfullycharged);
+	    	mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	    		public void onCompletion(MediaPlayer player)
+	    		{
+	    			player.release();
+	    		}
+	    	});
 	    	mp.start();
 	    }
 	    if(vibrate.equalsIgnoreCase("vibrate"))

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.CheckBox;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ public class AlarmTest
 	private SharedPreferences pref = app.getSharedPreferences("MyPref", 0);
 	private Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 	private int sounds;
+	private List<ShadowMediaPlayer> players = new ArrayList<>();
 
 	@Before
 	public void setUp()
@@ -41,6 +44,7 @@ public class AlarmTest
 			sounds++;
 			return new ShadowMediaPlayer.MediaInfo(1000, 0);
 		});
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		Robolectric.buildService(MyService.class, new Intent(app, MyService.class)).create().startCommand(0, 1);
 	}
 
@@ -72,6 +76,9 @@ public class AlarmTest
 		assertEquals("Please unplug charger & save your battery life.", shadowOf(notification).getContentText());
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(BatteryStatusActivity.class.getName(), tap.getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertEquals(1, players.size());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 
 	@Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -15,16 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryStatusActivityTest
 {
+	private ActivityController<BatteryStatusActivity> controller;
 	private BatteryStatusActivity activity;
 
 	@Before
 	public void setUp()
 	{
-		activity = Robolectric.setupActivity(BatteryStatusActivity.class);
+		controller = Robolectric.buildActivity(BatteryStatusActivity.class).setup();
+		activity = controller.get();
 	}
 
 	/** The sticky broadcast that the system sends with the battery's state. */
@@ -67,15 +72,29 @@ public class BatteryStatusActivityTest
 		battery(true, 45, 50, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);
 		assertEquals("90% fifth", shown(R.id.img_battery));
 		assertEquals("90% charging_1 charging_2 charging_3_on charging_4", charging());
+		controller.destroy();
+		battery(true, 10, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+		assertEquals("90% fifth", shown(R.id.img_battery));
 	}
 
 	@Test
-	public void moreOpensStorePage()
+	public void moreOpensStorePage() throws Exception
 	{
 		activity.findViewById(R.id.more).performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals("https://play.google.com/store/apps/developer?id=ExampleDeveloper", started.getDataString());
+
+		// a phone with the store app but no browser
+		ComponentName store = new ComponentName("store", "store.Main");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addDataScheme("market");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(store);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(store, filter);
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.findViewById(R.id.more).performClick();
+		assertEquals("market://search?q=pub:ExampleDeveloper", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test
