@@ -37,7 +37,7 @@ public class BatteryStatusActivity extends Activity implements AdListener {
 	String register;
 	SharedPreferences.Editor editor;
 	private StartAppAd startAppAd = new StartAppAd(this);
-	private com.wbocc.kdtfa219919.MA adManager;
+	private MA adManager;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -51,7 +51,7 @@ public class BatteryStatusActivity extends Activity implements AdListener {
 		// Show slider
 		StartAppAd.showSlider(this);
 		
-		adManager = new com.wbocc.kdtfa219919.MA(this, this, false);
+		adManager = new MA(this, this, false);
 		adManager.callLandingPageAd();
 		
 		// initializing id's
@@ -296,7 +296,7 @@ public class BatteryStatusActivity extends Activity implements AdListener {
 	 */
 	public static void Notify(String notificationTitle, String notificationMessage, Context con)
 	{
-		android.content.SharedPreferences pref1;
+		SharedPreferences pref1;
 		pref1 = con.getSharedPreferences("MyPref",Context.MODE_PRIVATE);
 	    String playsound = pref1.getString("playsound", "playsound");
 	    String notificationstring = pref1.getString("notification", "notification");
@@ -354,15 +354,15 @@ public class BatteryStatusActivity extends Activity implements AdListener {
     }
 
     @Override
-    public void onAdCached(com.wbocc.kdtfa219919.AdListener.AdType arg0) {
+    public void onAdCached(AdListener.AdType adType) {
     }
 
     @Override
-    public void onAdError(String arg0) {
+    public void onAdError(String message) {
     }
 
     @Override
-    public void onSDKIntegrationError(String arg0) {
+    public void onSDKIntegrationError(String message) {
     }
 
     @Override
