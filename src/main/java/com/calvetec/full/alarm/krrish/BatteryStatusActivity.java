@@ -230,8 +230,8 @@ public class BatteryStatusActivity extends Activity implements AdListener {
 				}
 				
 				setBatteryLevelText(level + "%");
-				String statusfinal  = "" + getStatusString(status);
-				String plug =  ""+ getPlugTypeString(plugged);
+				String statusfinal = getStatusString(status);
+				String plug = getPlugTypeString(plugged);
 				
 				// Status is matched on the display strings from getStatusString, so renaming those
 				// strings changes which branch runs.
@@ -321,23 +321,18 @@ public class BatteryStatusActivity extends Activity implements AdListener {
 	    }
 		if(notificationstring.equalsIgnoreCase("notification"))
 		{
-			String ns = Context.NOTIFICATION_SERVICE;
-	        NotificationManager mNotificationManager = (NotificationManager) con.getSystemService(ns);
+	        NotificationManager mNotificationManager = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
 	        int icon = R.drawable.notify;
 	        CharSequence tickerText = "New Message";
 	        long when = System.currentTimeMillis();
 
 	        Notification notification = new Notification(icon, tickerText, when);
 	        
-	        Context context = con;
-	        CharSequence contentTitle = notificationTitle;
-	        CharSequence contentText = notificationMessage;
-	      
 	        Intent notificationIntent = new Intent(con, BatteryStatusActivity.class);
 	        // Request code 0 with no flags, so the same PendingIntent is reused on each call.
 	        PendingIntent contentIntent = PendingIntent.getActivity(con, 0, notificationIntent, 0);
 
-	        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+	        notification.setLatestEventInfo(con, notificationTitle, notificationMessage, contentIntent);
 
 	        // A fixed id means each alert replaces the previous one instead of stacking.
 	        final int HELLO_ID =9999;
