@@ -335,9 +335,9 @@ public class BatteryStatusActivity extends Activity implements AdListener {
 	        notification.setLatestEventInfo(con, notificationTitle, notificationMessage, contentIntent);
 
 	        // A fixed id means each alert replaces the previous one instead of stacking.
-	        final int HELLO_ID =9999;
+	        final int NOTIFICATION_ID = 9999;
 
-	        mNotificationManager.notify(HELLO_ID, notification);
+	        mNotificationManager.notify(NOTIFICATION_ID, notification);
 		}
 	}
 	

@@ -15,7 +15,7 @@ public class lockScreenReeiver extends BroadcastReceiver
 {
 	private SharedPreferences pref;
 	private String enable;
-	public static boolean wasScreenOn = true;
+	public static boolean alertArmed = true;
  
 	@Override
 	public void onReceive(Context context, Intent intent)
@@ -42,11 +42,11 @@ public class lockScreenReeiver extends BroadcastReceiver
 	        // re-arm the alert once the level drops below full
 	        if (level == 99 ) 
 	        {
-	        	wasScreenOn = true;
+	        	alertArmed = true;
 	        }
 	        // Both checks test exact values, so a jump from below 99 straight to 100 still alerts
 	        // only if the flag is already set.
-	        if(level == 100 && wasScreenOn)
+	        if(level == 100 && alertArmed)
 	        {
 	        	pref = context.getSharedPreferences("MyPref",Context.MODE_PRIVATE);
 	        	enable = pref.getString("enable", "enable");
@@ -57,7 +57,7 @@ public class lockScreenReeiver extends BroadcastReceiver
 	        	}
 	        	// Cleared even when alerts are disabled, so turning them on at 100% waits for the
 	        	// next drop to 99.
-	        	wasScreenOn = false;
+	        	alertArmed = false;
 	        }
 	    }
 	}	
