@@ -21,7 +21,7 @@ public class Activity_Settings extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
 
-		pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+		pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		editor = pref.edit();
 		bind(R.id.enable, "enable");
 		bind(R.id.playsound, "playsound");

@@ -88,9 +88,8 @@ public class BatteryStatusActivity extends Activity implements AdListener {
 			}
 		});
 		registerBatteryLevelReceiver();
-		// The mode value 0 is MODE_PRIVATE. "MyPref" is the same file read by Notify and
-		// lockScreenReeiver.
-		pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+		// "MyPref" is the same file read by Notify and lockScreenReeiver.
+		pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		editor = pref.edit();
 		register = pref.getString("register", "unregister");
 		// start the background service only once

@@ -32,7 +32,7 @@ public class AlarmTest
 {
 	private Application app = RuntimeEnvironment.getApplication();
 	private NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-	private SharedPreferences pref = app.getSharedPreferences("MyPref", 0);
+	private SharedPreferences pref = app.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 	private Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 	private int sounds;
 	private List<ShadowMediaPlayer> players = new ArrayList<>();
